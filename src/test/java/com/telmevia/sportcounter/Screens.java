@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -62,7 +63,7 @@ class Screens {
     }
 
     static void writeStatistic(Context context, String text) throws Exception {
-        try (java.io.OutputStream out = context.openFileOutput("statistic", Context.MODE_PRIVATE)) {
+        try (OutputStream out = context.openFileOutput("statistic", Context.MODE_PRIVATE)) {
             out.write(text.getBytes());
         }
     }

@@ -1,5 +1,6 @@
 package com.telmevia.sportcounter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -37,7 +38,7 @@ public class StatisticTest {
         tap(workout.imgstatic);
         ActivityStartFree free = Robolectric.buildActivity(ActivityStartFree.class).setup().get();
         tap(free.imgstatic);
-        for (android.app.Activity from : new android.app.Activity[] {menu, workout, free}) {
+        for (Activity from : new Activity[] {menu, workout, free}) {
             assertEquals(Statistic.class.getName(), started(from).getComponent().getClassName());
         }
     }

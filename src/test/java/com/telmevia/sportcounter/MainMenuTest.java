@@ -38,8 +38,7 @@ public class MainMenuTest {
         int[] texts = {R.string.str_instruction, R.string.str_instruction_2};
         for (int page = 0; page < 2; page++) {
             assertEquals(instructions.getString(titles[page]), pager.getAdapter().getPageTitle(page));
-            TextView text = instructions.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.pagerInstr + ":" + page).getView().findViewById(R.id.texttoinstr);
+            TextView text = page(instructions, R.id.pagerInstr, page).findViewById(R.id.texttoinstr);
             assertEquals(instructions.getString(texts[page]), text.getText().toString());
         }
     }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -48,6 +49,11 @@ class Screens {
 
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
         return Robolectric.buildActivity(screen, started(from)).setup().get();
+    }
+
+    /** The view of a pager's page, by the tag that FragmentPagerAdapter gives its fragment. */
+    static View page(FragmentActivity screen, int pager, int page) {
+        return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + page).getView();
     }
 
     static String thisMonth() {

@@ -22,10 +22,6 @@ public class StatisticTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private static View page(Statistic statistic, int page) {
-        return statistic.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView();
-    }
-
     private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
@@ -51,7 +47,7 @@ public class StatisticTest {
         assertEquals(12, pager.getAdapter().getCount());
         assertEquals("2026.11", pager.getAdapter().getPageTitle(0));
         assertEquals(app.getString(R.string.str_statistic_nodata), pager.getAdapter().getPageTitle(1));
-        View month = page(statistic, 0);
+        View month = page(statistic, R.id.pager, 0);
         assertEquals("20", text(month, R.id.Povtor));
         assertEquals("4", text(month, R.id.podhod));
         assertEquals("110.0 " + app.getString(R.string.str_kcal), text(month, R.id.kalor));
@@ -64,7 +60,7 @@ public class StatisticTest {
         for (int i = 0; i < 12; i++) {
             assertEquals(app.getString(R.string.str_statistic_nodata), pager.getAdapter().getPageTitle(i));
         }
-        View month = page(statistic, 0);
+        View month = page(statistic, R.id.pager, 0);
         assertEquals("0", text(month, R.id.Povtor));
         assertEquals("0", text(month, R.id.podhod));
         assertEquals("0.0 " + app.getString(R.string.str_kcal), text(month, R.id.kalor));
@@ -77,7 +73,7 @@ public class StatisticTest {
         Statistic statistic = Robolectric.buildActivity(Statistic.class).setup().get();
         int[] pictures = {R.drawable.step6, R.drawable.step4};
         for (int i = 0; i < 2; i++) {
-            ImageView steps = page(statistic, i).findViewById(R.id.viewsteps);
+            ImageView steps = page(statistic, R.id.pager, i).findViewById(R.id.viewsteps);
             assertEquals(pictures[i], shadowOf(steps.getDrawable()).getCreatedFromResId());
         }
     }

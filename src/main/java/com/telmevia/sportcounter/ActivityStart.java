@@ -353,7 +353,7 @@ public class ActivityStart extends Activity implements View.OnTouchListener, Tex
                     openFileOutput(FILENAME, MODE_PRIVATE)));
             int j = 0;
             // Only the last 12 entries are kept. They are written in reverse, so the newest is on
-            // the first line; the next read therefore loads them newest-first.
+            // the first line; readFile puts them back oldest-first.
             if (filestat.size() > 12) {
                 j = filestat.size() - 12;
             }
@@ -373,12 +373,13 @@ public class ActivityStart extends Activity implements View.OnTouchListener, Tex
     private void readFile() { //чтение статистики из файла
         try {
             // A missing file on first run leaves filestat empty, and the entry is then appended as
-            // new. The reader is never closed.
+            // new.
             BufferedReader br = new BufferedReader(new InputStreamReader(openFileInput(FILENAME)));
             String str;
             while ((str = br.readLine()) != null) {
-                filestat.add(str);
+                filestat.add(0, str);
             }
+            br.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -422,9 +423,12 @@ public class ActivityStart extends Activity implements View.OnTouchListener, Tex
                         SharedPreferences.Editor editor = Settings.edit();
                         editor.putBoolean(APP_PREFERENCES_SENSORBOOL, switchSensor.isChecked());
                         editor.putBoolean(APP_PREFERENCES_VOLUMEBOOL, switchVolume.isChecked());
-                        // An empty field keeps the old value; a number too large for an int makes
-                        // Integer.valueOf throw.
-                        if (maxpovtor.getText().length() != 0) editor.putInt(APP_PREFERENCES_MAXINT, Integer.valueOf(maxpovtor.getText().toString()));
+                        // An empty field, or a number too large for an int, keeps the old value.
+                        try {
+                            if (maxpovtor.getText().length() != 0) editor.putInt(APP_PREFERENCES_MAXINT, Integer.valueOf(maxpovtor.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         editor.apply();
 
                         applyPERF();

@@ -138,7 +138,7 @@ public class ActivityStartFree extends Activity implements View.OnTouchListener,
     };
 
     /**
-     * This can never clear keep-screen-on: the inner check runs only when finish is false.
+     * Once finish is set, a tap no longer counts and clears keep-screen-on.
      */
     public void countr(){
         if (!finish) {
@@ -146,8 +146,8 @@ public class ActivityStartFree extends Activity implements View.OnTouchListener,
             count++;
             countText.setText(String.valueOf(count));
             if (Fvolum) mTTS.speak(String.valueOf(count), TextToSpeech.QUEUE_FLUSH, null);
-            if (finish) getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
+        if (finish) getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public boolean onTouch(View v, MotionEvent event) {
@@ -209,8 +209,7 @@ public class ActivityStartFree extends Activity implements View.OnTouchListener,
             }
         }
 
-        // Each release of the finish button writes the current count again; finish does not stop
-        // later presses from adding to the stats.
+        // Only the first release of the finish button writes the count.
         if (v.getId() == R.id.imgfinish)
         {
             switch (action) {
@@ -219,6 +218,7 @@ public class ActivityStartFree extends Activity implements View.OnTouchListener,
                     break;
                 case MotionEvent.ACTION_UP:
                     imgfinish.setImageDrawable(this.getResources().getDrawable(R.drawable.butfin));
+                    if (finish) break;
                     finish = true;
                     STOP_SENS_STEP = false;
                     WriteCount(count);
@@ -283,8 +283,7 @@ public class ActivityStartFree extends Activity implements View.OnTouchListener,
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(
                     openFileOutput(FILENAME, MODE_PRIVATE)));
             int j = 0;
-            // Keeps at most 12 months, written newest first, so after reading back, the current
-            // month is usually on the first line.
+            // Keeps the last 12 months, written newest first; readFile puts them back oldest-first.
             if (filestat.size() > 12) {
                 j = filestat.size() - 12;
             }
@@ -302,14 +301,15 @@ public class ActivityStartFree extends Activity implements View.OnTouchListener,
     }
 
     private void readFile() { //чтение статистики из файла
+        filestat.clear();
         try {
-            // On first run, FileNotFoundException leaves filestat empty. Lines already read stay
-            // in filestat between calls, so repeated finishes reload duplicates before writing.
+            // On first run, FileNotFoundException leaves filestat empty.
             BufferedReader br = new BufferedReader(new InputStreamReader(openFileInput(FILENAME)));
             String str;
             while ((str = br.readLine()) != null) {
-                filestat.add(str);
+                filestat.add(0, str);
             }
+            br.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -350,9 +350,12 @@ public class ActivityStartFree extends Activity implements View.OnTouchListener,
                         SharedPreferences.Editor editor = Settings.edit();
                         editor.putBoolean(APP_PREFERENCES_SENSORBOOL, switchSensor.isChecked());
                         editor.putBoolean(APP_PREFERENCES_VOLUMEBOOL, switchVolume.isChecked());
-                        // A blank field keeps the stored limit; non-numeric or oversized input
-                        // throws here.
-                        if (maxpovtor.getText().length() != 0) editor.putInt(APP_PREFERENCES_MAXINT, Integer.valueOf(maxpovtor.getText().toString()));
+                        // A blank field, or a number too large for an int, keeps the stored limit.
+                        try {
+                            if (maxpovtor.getText().length() != 0) editor.putInt(APP_PREFERENCES_MAXINT, Integer.valueOf(maxpovtor.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         editor.apply();
 
                         applyPERF();

@@ -105,6 +105,7 @@ public class Statistic extends FragmentActivity {
                 while ((str = br.readLine()) != null) {
                     filestat.add(str); //добавляем строчку из файла в массив ArrayList
                 }
+                br.close();
             } catch(FileNotFoundException ex)
             {
                 ex.printStackTrace();

@@ -3,11 +3,13 @@ package com.telmevia.sportcounter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -45,11 +47,18 @@ public class SettingsTest {
     }
 
     @Test
-    public void anEmptyGoalFieldKeepsTheStoredGoal() {
+    public void anEmptyOrTooLargeGoalKeepsTheStoredGoal() {
         settings.edit().putInt("INT", 500).commit();
         tap(WorkoutBySetsTest.workout(5, 5, 5, 5).imgperf);
         assertEquals("500", ((EditText) dialog().findViewById(R.id.intmax)).getHint().toString());
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(500, settings.getInt("INT", 0));
+        for (View settingsButton : new View[] {WorkoutBySetsTest.workout(5, 5, 5, 5).imgperf,
+                Robolectric.buildActivity(ActivityStartFree.class).setup().get().imgperf}) {
+            tap(settingsButton);
+            ((EditText) dialog().findViewById(R.id.intmax)).setText("9999999999");
+            press(AlertDialog.BUTTON_POSITIVE);
+            assertEquals(500, settings.getInt("INT", 0));
+        }
     }
 }

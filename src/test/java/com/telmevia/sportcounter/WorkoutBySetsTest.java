@@ -12,8 +12,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
+import java.util.List;
 
 import static com.telmevia.sportcounter.Screens.*;
 import static org.junit.Assert.*;
@@ -63,7 +64,21 @@ public class WorkoutBySetsTest {
         ActivityStart workout = workout(1, 1, 1, 1);
         writeStatistic(workout, thisMonth() + " 10 4 \n2000.01 50 8 \n");
         tap(workout.imgcount, 7);
-        assertEquals(new HashSet<>(Arrays.asList(thisMonth() + " 14 8 ", "2000.01 50 8 ")), new HashSet<>(statistic(workout)));
+        assertEquals(Arrays.asList(thisMonth() + " 14 8 ", "2000.01 50 8 "), statistic(workout));
+    }
+
+    @Test
+    public void aNewMonthGoesFirstAndOnlyTheOldestOfThirteenIsDropped() throws Exception {
+        ActivityStart workout = workout(1, 1, 1, 1);
+        StringBuilder months = new StringBuilder();
+        List<String> kept = new ArrayList<>(Arrays.asList(thisMonth() + " 4 4 "));
+        for (int month = 12; month >= 1; month--) {
+            months.append(String.format("2000.%02d 1 4 \n", month));
+            if (month > 1) kept.add(String.format("2000.%02d 1 4 ", month));
+        }
+        writeStatistic(workout, months.toString());
+        tap(workout.imgcount, 7);
+        assertEquals(kept, statistic(workout));
     }
 
     @Test

@@ -92,7 +92,7 @@ public class ActivityStart extends Activity implements View.OnTouchListener, Tex
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM");
 
     private SensorManager sensorManager;
-    private Sensor sensorLight;
+    private Sensor sensorProximity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +134,7 @@ public class ActivityStart extends Activity implements View.OnTouchListener, Tex
         imgperf.setOnTouchListener(this);
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        sensorLight = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        sensorProximity = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 
         applyPERF();
     }
@@ -142,16 +142,16 @@ public class ActivityStart extends Activity implements View.OnTouchListener, Tex
     @Override
     protected void onPause() {
         super.onPause();
-        sensorManager.unregisterListener(listenerLight, sensorLight);
+        sensorManager.unregisterListener(listenerProximity, sensorProximity);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        sensorManager.registerListener(listenerLight, sensorLight, SensorManager.SENSOR_DELAY_FASTEST);
+        sensorManager.registerListener(listenerProximity, sensorProximity, SensorManager.SENSOR_DELAY_FASTEST);
     }
 
-    SensorEventListener listenerLight = new SensorEventListener() {
+    SensorEventListener listenerProximity = new SensorEventListener() {
         @Override
         public void onSensorChanged(SensorEvent sensorEvent) {
             // A reading under 1 is taken as "covered"; at SENSOR_DELAY_FASTEST every event while

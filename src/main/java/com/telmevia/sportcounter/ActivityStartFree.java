@@ -73,7 +73,7 @@ public class ActivityStartFree extends Activity implements View.OnTouchListener,
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM");
 
     private SensorManager sensorManager;
-    private Sensor sensorLight;
+    private Sensor sensorProximity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class ActivityStartFree extends Activity implements View.OnTouchListener,
         imgfinish.setOnTouchListener(this);
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        sensorLight = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        sensorProximity = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 
         applyPERF();
 
@@ -112,16 +112,16 @@ public class ActivityStartFree extends Activity implements View.OnTouchListener,
     @Override
     protected void onPause() {
         super.onPause();
-        sensorManager.unregisterListener(listenerLight, sensorLight);
+        sensorManager.unregisterListener(listenerProximity, sensorProximity);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        sensorManager.registerListener(listenerLight, sensorLight, SensorManager.SENSOR_DELAY_FASTEST);
+        sensorManager.registerListener(listenerProximity, sensorProximity, SensorManager.SENSOR_DELAY_FASTEST);
     }
 
-    SensorEventListener listenerLight = new SensorEventListener() {
+    SensorEventListener listenerProximity = new SensorEventListener() {
         @Override
         public void onSensorChanged(SensorEvent sensorEvent) {
             // Any reading under 1 counts; at fastest delay, a covered sensor repeats counts while

@@ -67,7 +67,7 @@ public class ActivityStart extends Activity implements View.OnTouchListener, Tex
      * Cleared by lvlup after each stage so the proximity sensor stops counting until the next
      * button tap re-arms it; a covered sensor then cannot start the next stage.
      */
-    private boolean STOP_SENS_STEP = true;
+    private boolean sensorArmed = true;
 
     private TextToSpeech mTTS;
 
@@ -155,8 +155,8 @@ public class ActivityStart extends Activity implements View.OnTouchListener, Tex
         @Override
         public void onSensorChanged(SensorEvent sensorEvent) {
             // A reading under 1 is taken as "covered"; at SENSOR_DELAY_FASTEST every event while
-            // covered calls countr, which is why STOP_SENS_STEP gates it.
-            if ( FSens && STOP_SENS_STEP && (sensorEvent.values[0] < 1)){
+            // covered calls countr, which is why sensorArmed gates it.
+            if ( FSens && sensorArmed && (sensorEvent.values[0] < 1)){
                 countr();
             }
         }
@@ -192,7 +192,7 @@ public class ActivityStart extends Activity implements View.OnTouchListener, Tex
      */
     public void countr(){
         if (!finish) {
-        STOP_SENS_STEP = true;
+        sensorArmed = true;
         count++;
         countText.setText(String.valueOf(count));
         if (Fvolum) mTTS.speak(String.valueOf(count), TextToSpeech.QUEUE_FLUSH, null);
@@ -234,7 +234,7 @@ public class ActivityStart extends Activity implements View.OnTouchListener, Tex
     }
 
     public void lvlup(int lvl){
-        STOP_SENS_STEP = false;
+        sensorArmed = false;
         imgcount.setImageDrawable(this.getResources().getDrawable(R.drawable.timeup));
         countText.setText(R.string.str_activitistart_start);
         // -1 so the tap that starts the next stage increments to 0 and is not counted as a

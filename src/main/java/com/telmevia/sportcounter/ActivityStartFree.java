@@ -49,7 +49,7 @@ public class ActivityStartFree extends Activity implements View.OnTouchListener,
     /**
      * Set to false on finish, so the proximity sensor stops counting.
      */
-    private boolean STOP_SENS_STEP = true;
+    private boolean sensorArmed = true;
 
     private TextToSpeech mTTS;
 
@@ -125,8 +125,8 @@ public class ActivityStartFree extends Activity implements View.OnTouchListener,
         @Override
         public void onSensorChanged(SensorEvent sensorEvent) {
             // Any reading under 1 counts; at fastest delay, a covered sensor repeats counts while
-            // STOP_SENS_STEP is true, and only finishing clears it.
-            if ( FSens && STOP_SENS_STEP && (sensorEvent.values[0] < 1)){
+            // sensorArmed is true, and only finishing clears it.
+            if ( FSens && sensorArmed && (sensorEvent.values[0] < 1)){
                 countr();
             }
         }
@@ -142,7 +142,7 @@ public class ActivityStartFree extends Activity implements View.OnTouchListener,
      */
     public void countr(){
         if (!finish) {
-            STOP_SENS_STEP = true;
+            sensorArmed = true;
             count++;
             countText.setText(String.valueOf(count));
             if (Fvolum) mTTS.speak(String.valueOf(count), TextToSpeech.QUEUE_FLUSH, null);
@@ -220,7 +220,7 @@ public class ActivityStartFree extends Activity implements View.OnTouchListener,
                     imgfinish.setImageDrawable(this.getResources().getDrawable(R.drawable.butfin));
                     if (finish) break;
                     finish = true;
-                    STOP_SENS_STEP = false;
+                    sensorArmed = false;
                     WriteCount(count);
                     break;
             }

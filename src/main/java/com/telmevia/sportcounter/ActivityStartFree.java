@@ -250,7 +250,7 @@ public class ActivityStartFree extends Activity implements View.OnTouchListener,
      * example, "2024.05 150 3" plus 40 gives "2024.05 190 4". Unlike the staged screen, no
      * trailing space is written; splitting still yields the same fields.
      */
-    public void WriteCount(int np1){
+    public void WriteCount(int sessionCount){
         this.readFile();
 
         int sum;
@@ -258,7 +258,7 @@ public class ActivityStartFree extends Activity implements View.OnTouchListener,
         // The loop body is only the if; the braced block after it is the no-match fallback.
         for (int i = 0; i < filestat.size(); i++)
             if (filestat.get(i).contains(dateFormat.format(new Date()))) {
-                sum = np1 + searchInt(filestat.get(i), 1);
+                sum = sessionCount + searchInt(filestat.get(i), 1);
                 sump = searchInt(filestat.get(i), 2) + 1;
                 filestat.set(i, dateFormat.format(new Date()) + " " + sum + " " + sump);
 
@@ -266,7 +266,7 @@ public class ActivityStartFree extends Activity implements View.OnTouchListener,
                 return;
             }
         {
-            sum = np1;
+            sum = sessionCount;
             sump = 1;
             filestat.add( dateFormat.format(new Date()) + " " + sum + " " + sump);
             this.writeFile(filestat);

@@ -132,12 +132,12 @@ public class Statistic extends FragmentActivity {
         {
             int size;
             String buf;
-            if(filestat.size()<12)
+            if(filestat.size()<PAGE_COUNT)
             {
                 size = filestat.size();
 
                 buf = getResources().getString(R.string.str_statistic_nodata);
-                for(int i = size; i < 12; i++)
+                for(int i = size; i < PAGE_COUNT; i++)
                 {
                     // The no-data string must hold no spaces, or its words shift the numeric
                     // fields and parsing fails.

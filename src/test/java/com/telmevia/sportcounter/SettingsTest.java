@@ -49,11 +49,12 @@ public class SettingsTest {
     @Test
     public void anEmptyOrTooLargeGoalKeepsTheStoredGoal() {
         settings.edit().putInt("INT", 500).commit();
-        tap(WorkoutBySetsTest.workout(5, 5, 5, 5).imgperf);
+        View bySetsSettings = WorkoutBySetsTest.workout(5, 5, 5, 5).imgperf;
+        tap(bySetsSettings);
         assertEquals("500", ((EditText) dialog().findViewById(R.id.intmax)).getHint().toString());
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(500, settings.getInt("INT", 0));
-        for (View settingsButton : new View[] {WorkoutBySetsTest.workout(5, 5, 5, 5).imgperf,
+        for (View settingsButton : new View[] {bySetsSettings,
                 Robolectric.buildActivity(ActivityStartFree.class).setup().get().imgperf}) {
             tap(settingsButton);
             ((EditText) dialog().findViewById(R.id.intmax)).setText("9999999999");
